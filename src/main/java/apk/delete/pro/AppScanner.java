@@ -1,0 +1,228 @@
+package apk.delete.pro;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.text.format.Formatter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+// 应用扫描器：加载应用、格式化大小和排序列表。
+public class AppScanner {
+    private MainActivity activity;
+    /**
+     * Shared list that loadApps clears and refills in place, so anyone holding this reference sees
+     * the reload.
+     */
+    static ArrayList<AppItem> installedApps = new ArrayList<AppItem>();
+
+    AppScanner(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    private String formatSize(long byteSize) {
+        return Formatter.formatFileSize(activity, byteSize);
+    }
+
+    /**
+     * Returns a new list ordered by AppState.sortMode. Modes 0/1 sort by name, 2/3 by size and 4/5
+     * by update time, ascending then descending. Any other mode returns null.
+     */
+    ArrayList<AppItem> sortApps(ArrayList<AppItem> apps) {
+        ArrayList<AppItem> sortedCopy;
+        int mode = AppState.sortMode;
+        // Each TreeMap key holds one app, so apps sharing a key leave only the last one put. A
+        // null name key throws NullPointerException under natural ordering.
+        TreeMap<Long, AppItem> bySize = new TreeMap<Long, AppItem>();
+        if (mode == 0 || mode == 1) {
+            TreeMap<String, AppItem> byName = new TreeMap<String, AppItem>();
+            sortedCopy = null;
+            for(AppItem app : apps){
+                AppItem app2 = app;
+                byName.put(app2.displayName, app2);
+            }
+            switch(mode){
+                case 0:
+                    java.util.Collection<AppItem> coll3 = byName.values();
+                    sortedCopy = new ArrayList<AppItem>(coll3);
+                    break;
+                case 1:
+                    // descendingMap is a view. Copying its values into a new ArrayList detaches
+                    // the result from the map.
+                    Map<String, AppItem> map = byName.descendingMap();
+                    java.util.Collection<AppItem> coll2 = map.values();
+                    sortedCopy = new ArrayList<AppItem>(coll2);
+            }
+        }
+        else if (mode == 2 || mode == 3) {
+            sortedCopy = null;
+            for(AppItem app : apps){
+                AppItem app3 = app;
+                bySize.put(app3.sizeBytes, app3);
+            }
+            switch(mode){
+                case 2:
+                    java.util.Collection<AppItem> coll2 = bySize.values();
+                    sortedCopy = new ArrayList<AppItem>(coll2);
+                    break;
+                case 3:
+                    Map<Long, AppItem> map2 = bySize.descendingMap();
+                    java.util.Collection<AppItem> coll3 = map2.values();
+                    sortedCopy = new ArrayList<AppItem>(coll3);
+            }
+        }
+        else{
+            TreeMap<Long, AppItem> byTime = new TreeMap<Long, AppItem>();
+            sortedCopy = null;
+            for(AppItem app : apps){
+                AppItem app4 = app;
+                byTime.put(app4.updateTime, app4);
+            }
+            switch(mode){
+                case 4:
+                    java.util.Collection<AppItem> coll3 = byTime.values();
+                    sortedCopy = new ArrayList<AppItem>(coll3);
+                    break;
+                case 5:
+                    Map<Long, AppItem> map3 = byTime.descendingMap();
+                    java.util.Collection<AppItem> coll2 = map3.values();
+                    sortedCopy = new ArrayList<AppItem>(coll2);
+            }
+        }
+
+        return sortedCopy;
+    }
+
+    /**
+     * Rebuilds installedApps with non-system apps only. It calls PackageManager several times per
+     * app, so cost grows with the number of installed packages.
+     */
+    void loadApps() {
+        if(installedApps != null) {
+            installedApps.clear();
+        }
+        else {
+            installedApps = new ArrayList<AppItem>();
+        }
+        PackageManager pm = activity.getPackageManager();
+        int userAppCount = 0;
+        List<ApplicationInfo> packages = pm.getInstalledApplications(0);
+        // These are declared outside the loop, so every path below must assign them or they carry
+        // over from the previous app.
+        String versionName = null;
+        long firstInstallTime = 0L;
+        long lastUpdateTime = 0L;
+        String firstInstallDate = "";
+        String lastUpdateDate = "";
+        for(ApplicationInfo appInfo : packages){
+            // A zero FLAG_SYSTEM bit marks a user-installed app. Updated system apps still carry
+            // the flag and are skipped.
+            if((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                String displayName = String.valueOf(appInfo.loadLabel(pm));
+                if(displayName != null) {
+                    // Trimming keeps stray leading spaces from moving an app to the top of the
+                    // name sort.
+                    displayName = displayName.trim();
+                }
+                String packageName = appInfo.packageName;
+                Drawable icon = appInfo.loadIcon(pm);
+                try {
+                    PackageInfo packInfo = pm.getPackageInfo(appInfo.packageName, 0);
+                    versionName = packInfo.versionName;
+                    firstInstallTime = packInfo.firstInstallTime;
+                    lastUpdateTime = packInfo.lastUpdateTime;
+                    firstInstallDate = DateFormatter.formatDate(firstInstallTime);
+                    lastUpdateDate = DateFormatter.formatDate(lastUpdateTime);
+                }catch(PackageManager.NameNotFoundException nnfEx){
+                    firstInstallTime = 0L;
+                    lastUpdateTime = 0L;
+                    firstInstallDate = "";
+                    lastUpdateDate = "";
+                    versionName = "";
+                }
+                
+                File file = new File(appInfo.publicSourceDir);
+                // File.length() gives 0 when the path is missing or unreadable, so such apps sort
+                // as the smallest.
+                long fileSize = file.length();
+                String sizeText = formatSize(fileSize);
+                AppItem app = new AppItem(activity, displayName, versionName, packageName, icon, firstInstallTime, lastUpdateTime, firstInstallDate, lastUpdateDate, fileSize, sizeText);
+                installedApps.add(app);
+                userAppCount++;
+            }
+            else{
+                int flags = appInfo.flags;
+            }
+        }
+        
+    }
+
+    /**
+     * Same ordering as sortApps, applied to installedApps. Modes outside 0–5 return null here too.
+     */
+    ArrayList<AppItem> getSortedApps() {
+        ArrayList<AppItem> sortedCopy;
+        int mode = AppState.sortMode;
+        TreeMap<Long, AppItem> bySize = new TreeMap<Long, AppItem>();
+        if (mode == 0 || mode == 1) {
+            TreeMap<String, AppItem> byName = new TreeMap<String, AppItem>();
+            sortedCopy = null;
+            for(AppItem app : installedApps){
+                AppItem app2 = app;
+                byName.put(app2.displayName, app2);
+            }
+            switch(mode){
+                case 0:
+                    java.util.Collection<AppItem> coll3 = byName.values();
+                    sortedCopy = new ArrayList<AppItem>(coll3);
+                    break;
+                case 1:
+                    Map<String, AppItem> map = byName.descendingMap();
+                    java.util.Collection<AppItem> coll2 = map.values();
+                    sortedCopy = new ArrayList<AppItem>(coll2);
+            }
+        }
+        else if (mode == 2 || mode == 3) {
+            sortedCopy = null;
+            for(AppItem app : installedApps){
+                AppItem app3 = app;
+                bySize.put(app3.sizeBytes, app3);
+            }
+            switch(mode){
+                case 2:
+                    java.util.Collection<AppItem> coll2 = bySize.values();
+                    sortedCopy = new ArrayList<AppItem>(coll2);
+                    break;
+                case 3:
+                    Map<Long, AppItem> map2 = bySize.descendingMap();
+                    java.util.Collection<AppItem> coll3 = map2.values();
+                    sortedCopy = new ArrayList<AppItem>(coll3);
+            }
+        }
+        else{
+            TreeMap<Long, AppItem> byTime = new TreeMap<Long, AppItem>();
+            sortedCopy = null;
+            for(AppItem app : installedApps){
+                AppItem app4 = app;
+                byTime.put(app4.updateTime, app4);
+            }
+            switch(mode){
+                case 4:
+                    java.util.Collection<AppItem> coll3 = byTime.values();
+                    sortedCopy = new ArrayList<AppItem>(coll3);
+                    break;
+                case 5:
+                    Map<Long, AppItem> map3 = byTime.descendingMap();
+                    java.util.Collection<AppItem> coll2 = map3.values();
+                    sortedCopy = new ArrayList<AppItem>(coll2);
+            }
+        }
+        return sortedCopy;
+    }
+}

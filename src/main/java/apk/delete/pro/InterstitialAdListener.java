@@ -1,0 +1,24 @@
+package apk.delete.pro;
+
+import com.google.android.gms.ads.AdListener;
+
+class InterstitialAdListener extends AdListener {
+	final AdManager owner;
+
+	InterstitialAdListener(AdManager pOwner) {
+		this.owner = pOwner;
+	}
+
+	@Override
+	public void onAdLoaded() {
+		// Stops setupInterstitialAd from requesting again. A failed load clears it.
+		AppState.loading = true;
+	}
+
+	@Override
+	public void onAdFailedToLoad(int errorCode) {
+		String.format("onAdFailedToLoad (%s)",
+				new Object[] { this.owner.getErrorMessage(errorCode) });
+		AppState.loading = false;
+	}
+}
