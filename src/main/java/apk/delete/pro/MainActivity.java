@@ -474,6 +474,7 @@ public class MainActivity extends Activity {
 		super.onDestroy();
 
 		unregisterReceiver(packageReceiver);
+		startService(serviceIntent);
 	}
 
 	@Override

@@ -1,0 +1,28 @@
+// Stand-in for Google Mobile Ads' AdRequest (not served here): a request that names its test devices.
+package com.google.android.gms.ads;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public final class AdRequest {
+	public static final String DEVICE_ID_EMULATOR = "emulator";
+
+	public final Set<String> testDevices;
+
+	AdRequest(Set<String> testDevices) {
+		this.testDevices = testDevices;
+	}
+
+	public static final class Builder {
+		private final Set<String> testDevices = new HashSet<String>();
+
+		public Builder addTestDevice(String deviceId) {
+			testDevices.add(deviceId);
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest(new HashSet<String>(testDevices));
+		}
+	}
+}
