@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -41,10 +42,11 @@ class HostDevice {
 		info.versionName = version;
 		info.firstInstallTime = info.lastUpdateTime = updateTime;
 		info.applicationInfo = app;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(
-				packageName, new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(),
-						Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+		app.icon = 1;
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		shadowOf(pm).installPackage(info);
+		shadowOf(pm).addDrawableResolution(packageName, app.icon, new BitmapDrawable(
+				RuntimeEnvironment.getApplication().getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
 	}
 
 	/** Gives AppState the values that a new process starts with. */

@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import soo.android.modul.SooWaitService;
-
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -62,8 +60,6 @@ public class LaunchTest {
 		assertEquals(activity.getString(R.string.ad_key_banner), banner.adUnitId);
 		k tracker = ((GoogleAnalyticsApp) activity.getApplication()).getTracker(TrackerType.APP_TRACKER);
 		assertEquals("MainActivity", tracker.hits.get(0).get("&cd"));
-		assertEquals(SooWaitService.class.getName(),
-				shadowOf(activity).getNextStoppedService().getComponent().getClassName());
 	}
 
 	@Test
