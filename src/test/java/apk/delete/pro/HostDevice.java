@@ -45,8 +45,10 @@ class HostDevice {
 		app.icon = 1;
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		shadowOf(pm).installPackage(info);
-		shadowOf(pm).addDrawableResolution(packageName, app.icon, new BitmapDrawable(
-				RuntimeEnvironment.getApplication().getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+		Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+		icon.eraseColor(0xFF607D8B);
+		shadowOf(pm).addDrawableResolution(packageName, app.icon,
+				new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), icon));
 	}
 
 	/** Gives AppState the values that a new process starts with. */
