@@ -36,13 +36,13 @@ class HostDevice {
 		app.packageName = packageName;
 		app.nonLocalizedLabel = label;
 		app.flags = flags;
+		app.icon = 1;
 		app.sourceDir = app.publicSourceDir = apk.getPath();
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
 		info.versionName = version;
 		info.firstInstallTime = info.lastUpdateTime = updateTime;
 		info.applicationInfo = app;
-		app.icon = 1;
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		shadowOf(pm).installPackage(info);
 		Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.a.k;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
@@ -58,6 +59,7 @@ public class LaunchTest {
 
 		AdView banner = (AdView) ((LinearLayout) activity.findViewById(R.id.layoutForAd)).getChildAt(0);
 		assertEquals(activity.getString(R.string.ad_key_banner), banner.adUnitId);
+		assertTrue(banner.request.testDevices.contains(AdRequest.DEVICE_ID_EMULATOR));
 		k tracker = ((GoogleAnalyticsApp) activity.getApplication()).getTracker(TrackerType.APP_TRACKER);
 		assertEquals("MainActivity", tracker.hits.get(0).get("&cd"));
 	}
