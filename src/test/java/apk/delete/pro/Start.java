@@ -34,9 +34,9 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("apps", "src/test/resources/sample-apps.txt")))) {
-			String[] f = line.split("\\s*,\\s*");
 			if (line.startsWith("#") || line.trim().isEmpty())
 				continue;
+			String[] f = line.split("\\s*,\\s*");
 			if (f[0].equals("storage"))
 				HostDevice.storage(Long.parseLong(f[1]), Long.parseLong(f[2]));
 			else
