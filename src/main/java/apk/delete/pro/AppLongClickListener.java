@@ -32,7 +32,11 @@ class AppLongClickListener implements AdapterView.OnItemLongClickListener {
 
     // 辅助方法：缩放图标用于对话框展示。
     Drawable scaleIcon(Drawable icon) {
-        // The icon must be a BitmapDrawable, or the cast throws ClassCastException.
+        // Only a BitmapDrawable can be scaled here; other icons, such as adaptive or vector ones, are
+        // shown as they are.
+        if (!(icon instanceof BitmapDrawable)) {
+            return icon;
+        }
         Bitmap bitmap = Bitmap.createScaledBitmap(((BitmapDrawable)icon).getBitmap(), dpToPx(32), dpToPx(32), true);
         return new BitmapDrawable(activity.resources, bitmap);
     }
@@ -40,9 +44,12 @@ class AppLongClickListener implements AdapterView.OnItemLongClickListener {
     // 辅助方法：打开所选应用。
     void launchApp() {
         PackageManager pm = activity.getPackageManager();
-        // getLaunchIntentForPackage returns null for apps with no launchable activity.
+        // getLaunchIntentForPackage returns null for apps with no launchable activity; those are
+        // not opened.
         Intent intent = pm.getLaunchIntentForPackage(selectedApp.packageName);
-        activity.startActivity(intent);
+        if (intent != null) {
+            activity.startActivity(intent);
+        }
     }
 
     // 辅助方法：打开所选应用的详情设置页。

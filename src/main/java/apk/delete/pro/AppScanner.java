@@ -37,15 +37,15 @@ public class AppScanner {
     ArrayList<AppItem> sortApps(ArrayList<AppItem> apps) {
         ArrayList<AppItem> sortedCopy;
         int mode = AppState.sortMode;
-        // Each TreeMap key holds one app, so apps sharing a key leave only the last one put. A
-        // null name key throws NullPointerException under natural ordering.
-        TreeMap<Long, AppItem> bySize = new TreeMap<Long, AppItem>();
+        // Each TreeMap key holds one app, so every key ends with the package name: apps sharing a
+        // name, size or time all stay. Sizes and times are zero-padded so the keys sort as numbers.
+        TreeMap<String, AppItem> bySize = new TreeMap<String, AppItem>();
         if (mode == 0 || mode == 1) {
             TreeMap<String, AppItem> byName = new TreeMap<String, AppItem>();
             sortedCopy = null;
             for(AppItem app : apps){
                 AppItem app2 = app;
-                byName.put(app2.displayName, app2);
+                byName.put(app2.displayName + "\u0000" + app2.packageName, app2);
             }
             switch(mode){
                 case 0:
@@ -64,7 +64,7 @@ public class AppScanner {
             sortedCopy = null;
             for(AppItem app : apps){
                 AppItem app3 = app;
-                bySize.put(app3.sizeBytes, app3);
+                bySize.put(String.format("%019d %s", app3.sizeBytes, app3.packageName), app3);
             }
             switch(mode){
                 case 2:
@@ -72,17 +72,17 @@ public class AppScanner {
                     sortedCopy = new ArrayList<AppItem>(coll2);
                     break;
                 case 3:
-                    Map<Long, AppItem> map2 = bySize.descendingMap();
+                    Map<String, AppItem> map2 = bySize.descendingMap();
                     java.util.Collection<AppItem> coll3 = map2.values();
                     sortedCopy = new ArrayList<AppItem>(coll3);
             }
         }
         else{
-            TreeMap<Long, AppItem> byTime = new TreeMap<Long, AppItem>();
+            TreeMap<String, AppItem> byTime = new TreeMap<String, AppItem>();
             sortedCopy = null;
             for(AppItem app : apps){
                 AppItem app4 = app;
-                byTime.put(app4.updateTime, app4);
+                byTime.put(String.format("%019d %s", app4.updateTime, app4.packageName), app4);
             }
             switch(mode){
                 case 4:
@@ -90,7 +90,7 @@ public class AppScanner {
                     sortedCopy = new ArrayList<AppItem>(coll3);
                     break;
                 case 5:
-                    Map<Long, AppItem> map3 = byTime.descendingMap();
+                    Map<String, AppItem> map3 = byTime.descendingMap();
                     java.util.Collection<AppItem> coll2 = map3.values();
                     sortedCopy = new ArrayList<AppItem>(coll2);
             }
@@ -169,13 +169,13 @@ public class AppScanner {
     ArrayList<AppItem> getSortedApps() {
         ArrayList<AppItem> sortedCopy;
         int mode = AppState.sortMode;
-        TreeMap<Long, AppItem> bySize = new TreeMap<Long, AppItem>();
+        TreeMap<String, AppItem> bySize = new TreeMap<String, AppItem>();
         if (mode == 0 || mode == 1) {
             TreeMap<String, AppItem> byName = new TreeMap<String, AppItem>();
             sortedCopy = null;
             for(AppItem app : installedApps){
                 AppItem app2 = app;
-                byName.put(app2.displayName, app2);
+                byName.put(app2.displayName + "\u0000" + app2.packageName, app2);
             }
             switch(mode){
                 case 0:
@@ -192,7 +192,7 @@ public class AppScanner {
             sortedCopy = null;
             for(AppItem app : installedApps){
                 AppItem app3 = app;
-                bySize.put(app3.sizeBytes, app3);
+                bySize.put(String.format("%019d %s", app3.sizeBytes, app3.packageName), app3);
             }
             switch(mode){
                 case 2:
@@ -200,17 +200,17 @@ public class AppScanner {
                     sortedCopy = new ArrayList<AppItem>(coll2);
                     break;
                 case 3:
-                    Map<Long, AppItem> map2 = bySize.descendingMap();
+                    Map<String, AppItem> map2 = bySize.descendingMap();
                     java.util.Collection<AppItem> coll3 = map2.values();
                     sortedCopy = new ArrayList<AppItem>(coll3);
             }
         }
         else{
-            TreeMap<Long, AppItem> byTime = new TreeMap<Long, AppItem>();
+            TreeMap<String, AppItem> byTime = new TreeMap<String, AppItem>();
             sortedCopy = null;
             for(AppItem app : installedApps){
                 AppItem app4 = app;
-                byTime.put(app4.updateTime, app4);
+                byTime.put(String.format("%019d %s", app4.updateTime, app4.packageName), app4);
             }
             switch(mode){
                 case 4:
@@ -218,7 +218,7 @@ public class AppScanner {
                     sortedCopy = new ArrayList<AppItem>(coll3);
                     break;
                 case 5:
-                    Map<Long, AppItem> map3 = byTime.descendingMap();
+                    Map<String, AppItem> map3 = byTime.descendingMap();
                     java.util.Collection<AppItem> coll2 = map3.values();
                     sortedCopy = new ArrayList<AppItem>(coll2);
             }

@@ -15,7 +15,7 @@ import apk.delete.pro.R;
 ////////////////////////////////////////////////////////////////////////
 public class SooWaitService extends Service
 {
-	boolean running;
+	volatile boolean running;
 
 	private Resources resources;
 

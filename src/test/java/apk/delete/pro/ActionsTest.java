@@ -2,6 +2,7 @@ package apk.delete.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -66,6 +69,20 @@ public class ActionsTest {
 		Intent share = started[3].getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Check out Maps, found with Uninstaller: market://details?id=com.example.maps",
 				share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void longPressOnAdaptiveIconShowsDialogAndLaunchSkipsAppWithoutLauncher() {
+		shadowOf(activity.getPackageManager()).addDrawableResolution("com.example.maps", 1,
+				new AdaptiveIconDrawable(new ColorDrawable(0xFF607D8B), null));
+		MainActivity next = Robolectric.setupActivity(MainActivity.class);
+		ListView list = next.findViewById(R.id.listView);
+		shadowOf(list).populateItems();
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Maps 2.1", shadowOf(dialog).getTitle().toString());
+		shadowOf(dialog).clickOnItem(0);
+		assertNull(shadowOf(next).getNextStartedActivity());
 	}
 
 	@Test

@@ -51,14 +51,18 @@ public class SortAndSearchTest {
 	}
 
 	@Test
-	public void sortModesOrderByNameSizeAndDate() {
+	public void sortModesOrderByNameSizeAndDateKeepingTies() throws Exception {
+		// A second "Chat 5.0" of the same size and date: a tie in every mode.
+		HostDevice.install("Chat", "5.0", "com.other.chat", 500000, 1600000000000L);
+		activity.appLoader.loadApps();
 		ArrayList<AppItem> apps = new ArrayList<AppItem>(AppScanner.installedApps);
 		apps.removeIf(app -> app.label.equals("Uninstaller"));
-		String[] expected = { "Bank Chat Maps", "Maps Chat Bank", "Chat Maps Bank", "Bank Maps Chat",
-				"Chat Bank Maps", "Maps Bank Chat" };
+		String[] expected = { "Bank Chat Chat Maps", "Maps Chat Chat Bank", "Chat Chat Maps Bank",
+				"Bank Maps Chat Chat", "Chat Chat Bank Maps", "Maps Bank Chat Chat" };
 		for (int mode = 0; mode < 6; mode++) {
 			AppState.sortMode = mode;
 			assertEquals("mode " + mode, expected[mode], names(activity.appLoader.sortApps(apps)));
+			assertEquals("mode " + mode, 5, activity.appLoader.getSortedApps().size());
 		}
 		AppState.sortMode = 6;
 		assertNull(activity.appLoader.sortApps(apps));
