@@ -46,7 +46,7 @@ class AdManager {
 	void setupBannerAd() {
 		bannerKey = activity.resources.getString(R.string.ad_key_banner);
 		bannerView = new AdView(this.activity);
-		bannerView.setAdSize(AdSize.a);
+		bannerView.setAdSize(AdSize.BANNER);
 		bannerView.setAdUnitId(bannerKey);
 		((LinearLayout) activity.findViewById(R.id.layoutForAd))
 				.addView(bannerView);

@@ -2,6 +2,9 @@ package apk.delete.pro;
 
 import android.app.Application;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+
 import java.util.HashMap;
 
 public class GoogleAnalyticsApp extends Application {
@@ -12,20 +15,19 @@ public class GoogleAnalyticsApp extends Application {
 	 * Synchronized so concurrent callers share one tracker per type. Each type is created on first
 	 * request, cached in trackers and reused afterwards.
 	 */
-	public synchronized com.google.android.gms.a.k getTracker(TrackerType pTrackerId) {
+	public synchronized Tracker getTracker(TrackerType pTrackerId) {
 		if (!trackers.containsKey(pTrackerId)) {
-			com.google.android.gms.a.c analytics = com.google.android.gms.a.c
-					.a(this);
-			com.google.android.gms.a.k t;
+			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+			Tracker t;
 			if (pTrackerId == TrackerType.APP_TRACKER)
-				t = analytics.a("INSERT_YOUR_GA_ACCOUNT_HERE");
+				t = analytics.newTracker("INSERT_YOUR_GA_ACCOUNT_HERE");
 			else
 				if (pTrackerId == TrackerType.GLOBAL_TRACKER)
-					t = analytics.a(R.xml.global_tracker);
+					t = analytics.newTracker(R.xml.global_tracker);
 				else
-					t = analytics.a(R.xml.ecommerce_tracker);
+					t = analytics.newTracker(R.xml.ecommerce_tracker);
 			trackers.put(pTrackerId, t);
 		}
-		return (com.google.android.gms.a.k) trackers.get(pTrackerId);
+		return (Tracker) trackers.get(pTrackerId);
 	}
 }

@@ -26,6 +26,9 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
 import java.util.ArrayList;
 
 import soo.android.modul.SooWaitService;
@@ -423,12 +426,12 @@ public class MainActivity extends Activity {
 				"ADDED_REPLACED_REMOVED"));
 
 		// get a Tracker instance
-		com.google.android.gms.a.k t = ((GoogleAnalyticsApp) this.getApplication())
+		Tracker t = ((GoogleAnalyticsApp) this.getApplication())
 				.getTracker(TrackerType.APP_TRACKER);
-		t.a("MainActivity");
-		t.b(true);
-		com.google.android.gms.a.f builder = new com.google.android.gms.a.f();
-		t.a(builder.a());
+		t.setScreenName("MainActivity");
+		t.enableAdvertisingIdCollection(true);
+		HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
+		t.send(builder.build());
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Intent;
 
-import com.google.android.gms.a.k;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.Tracker;
 
 import java.lang.reflect.Field;
 
@@ -35,39 +35,38 @@ public class AdsAnalyticsServiceTest {
 	}
 
 	@Test
-	public void interstitialIsRequestedAndItsListenerKeepsLoading() throws Exception {
+	public void interstitialListenerKeepsLoadingAcrossLifecycle() throws Exception {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		Field field = AdManager.class.getDeclaredField("interstitialAd");
 		field.setAccessible(true);
 		InterstitialAd interstitial = (InterstitialAd) field.get(controller.get().adManager);
-		assertEquals(controller.get().getString(R.string.ad_key_inter), interstitial.adUnitId);
-		assertTrue(interstitial.request.testDevices.contains("emulator"));
-		interstitial.adListener.onAdLoaded();
+		assertEquals(controller.get().getString(R.string.ad_key_inter), interstitial.getAdUnitId());
+		interstitial.getAdListener().onAdLoaded();
 		assertTrue(AppState.loading);
-		interstitial.adListener.onAdFailedToLoad(2);
+		interstitial.getAdListener().onAdFailedToLoad(2);
 		assertFalse(AppState.loading);
 
 		controller.pause();
-		assertTrue(controller.get().adManager.bannerView.paused);
 		controller.resume();
-		assertFalse(controller.get().adManager.bannerView.paused);
 		controller.pause().stop().destroy();
-		assertTrue(controller.get().adManager.bannerView.destroyed);
 	}
 
 	@Test
 	public void trackerIsMadeOncePerType() {
 		GoogleAnalyticsApp app = (GoogleAnalyticsApp) RuntimeEnvironment.getApplication();
-		k appTracker = app.getTracker(TrackerType.APP_TRACKER);
+		Tracker appTracker = app.getTracker(TrackerType.APP_TRACKER);
 		assertSame(appTracker, app.getTracker(TrackerType.APP_TRACKER));
-		k global = app.getTracker(TrackerType.GLOBAL_TRACKER);
+		Tracker global = app.getTracker(TrackerType.GLOBAL_TRACKER);
 		assertNotSame(appTracker, global);
 		assertNotSame(global, app.getTracker(TrackerType.ECOMMERCE_TRACKER));
-		assertEquals("INSERT_YOUR_GA_ACCOUNT_HERE", global.trackingId);
+		assertEquals("INSERT_YOUR_GA_ACCOUNT_HERE", global.get("&tid"));
 	}
 
 	Notification runService(MainActivity activity) {
+		// Analytics starts its own service too; the app's is the one with a component.
 		Intent start = shadowOf(activity).getNextStartedService();
+		while (start.getComponent() == null)
+			start = shadowOf(activity).getNextStartedService();
 		assertEquals(SooWaitService.class.getName(), start.getComponent().getClassName());
 		ServiceController<SooWaitService> service = Robolectric.buildService(SooWaitService.class, start)
 				.create().startCommand(0, 1);

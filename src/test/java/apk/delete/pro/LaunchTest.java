@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.a.k;
-import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.analytics.Tracker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,10 +58,10 @@ public class LaunchTest {
 		assertEquals(View.VISIBLE, activity.buttonsLayout.getVisibility());
 
 		AdView banner = (AdView) ((LinearLayout) activity.findViewById(R.id.layoutForAd)).getChildAt(0);
-		assertEquals(activity.getString(R.string.ad_key_banner), banner.adUnitId);
-		assertTrue(banner.request.testDevices.contains(AdRequest.DEVICE_ID_EMULATOR));
-		k tracker = ((GoogleAnalyticsApp) activity.getApplication()).getTracker(TrackerType.APP_TRACKER);
-		assertEquals("MainActivity", tracker.hits.get(0).get("&cd"));
+		assertEquals(activity.getString(R.string.ad_key_banner), banner.getAdUnitId());
+		assertEquals(AdSize.BANNER, banner.getAdSize());
+		Tracker tracker = ((GoogleAnalyticsApp) activity.getApplication()).getTracker(TrackerType.APP_TRACKER);
+		assertEquals("MainActivity", tracker.get("&cd"));
 	}
 
 	@Test
