@@ -61,8 +61,9 @@ class AdManager {
 		interstitialAd = new InterstitialAd(this.activity);
 		interstitialAd.setAdUnitId(interstitialKey);
 		interstitialAd.setAdListener(new InterstitialAdListener(this));
-		// loading is set once an interstitial has loaded. No new request is made while it holds.
-		if (!AppState.loading)
+		// interstitialLoaded is set once an interstitial has loaded. No new request is made while it
+		// holds.
+		if (!AppState.interstitialLoaded)
 			requestInterstitialAd();
 	}
 

@@ -20,7 +20,7 @@ class AppFilter extends Filter {
 		// unfiltered list.
 		if (constraint != null && constraint.length() > 0) {
 			// Tells MainActivity a search is active, so resets keep the filtered list.
-			AppState.deleting = true;
+			AppState.searching = true;
 
 			ArrayList filtered = new ArrayList();
 			for (int i = 0; i < adapter.allApps.size(); i++) {
@@ -32,7 +32,7 @@ class AppFilter extends Filter {
 			results.count = filtered.size();
 			results.values = filtered;
 		} else {
-			AppState.deleting = false;
+			AppState.searching = false;
 			results.count = adapter.allApps.size();
 			results.values = adapter.allApps;
 		}
@@ -44,7 +44,7 @@ class AppFilter extends Filter {
 	protected void publishResults(CharSequence constraint, FilterResults results) {
 		// An empty query after a refresh or sort change rescans everything instead of publishing
 		// the results, and drops the selection.
-		if (constraint.length() == 0 && (AppState.refreshing || AppState.paused)) {
+		if (constraint.length() == 0 && (AppState.removedWhileSearching || AppState.sortedWhileSearching)) {
 			adapter.activity.appLoader.loadApps();
 			adapter.activity.reloadApps();
 
@@ -56,8 +56,8 @@ class AppFilter extends Filter {
 								.getString(R.string.string_btn));
 			}
 
-			if (AppState.paused)
-				AppState.paused = false;
+			if (AppState.sortedWhileSearching)
+				AppState.sortedWhileSearching = false;
 		} else {
 			// The activity shares this list, so counts and selection apply to the visible rows.
 			adapter.apps = (ArrayList) results.values;

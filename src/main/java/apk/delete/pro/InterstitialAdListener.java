@@ -12,13 +12,13 @@ class InterstitialAdListener extends AdListener {
 	@Override
 	public void onAdLoaded() {
 		// Stops setupInterstitialAd from requesting again. A failed load clears it.
-		AppState.loading = true;
+		AppState.interstitialLoaded = true;
 	}
 
 	@Override
 	public void onAdFailedToLoad(int errorCode) {
 		String.format("onAdFailedToLoad (%s)",
 				new Object[] { this.owner.getErrorMessage(errorCode) });
-		AppState.loading = false;
+		AppState.interstitialLoaded = false;
 	}
 }

@@ -73,7 +73,7 @@ public class MainActivity extends Activity {
 	SearchView searchView;
 
 	/**
-	 * Keys differ from the field names. Defaults: sort mode 0, batch mode on, reloading off.
+	 * Keys differ from the field names. Defaults: sort mode 0, batch mode on, notification icon off.
 	 */
 	void loadSettings() {
 		// mode_sort
@@ -81,7 +81,7 @@ public class MainActivity extends Activity {
 		// is_batch_mode
 		AppState.selectionMode = prefs.getBoolean("is_batch_mode", true);
 		// is_noti_icon
-		AppState.reloading = prefs.getBoolean("is_noti_icon", false);
+		AppState.notificationIcon = prefs.getBoolean("is_noti_icon", false);
 	}
 
 	void showMessage(String str) {
@@ -136,21 +136,21 @@ public class MainActivity extends Activity {
 				clickListener.uninstallApp((AppItem) pendingDeletes.get(0));
 				// Records that this batch removed an app, so the list is rebuilt once the queue
 				// empties.
-				AppState.selectAll = true;
+				AppState.batchRemovedApp = true;
 
 				updateCountText();
 				updateReleaseButton();
 			}
 
 			else {
-				// deleting is set while a search query is active. Keep the filtered list then
-				// instead of rescanning everything.
-				if (!AppState.deleting)
+				// While a search query is active, keep the filtered list instead of rescanning
+				// everything.
+				if (!AppState.searching)
 					resetSelection();
 				else
 					resetFilteredSelection();
 
-				AppState.selectAll = false;
+				AppState.batchRemovedApp = false;
 			}
 		}
 		return isPackageInstalled;
@@ -247,8 +247,8 @@ public class MainActivity extends Activity {
 
 		// While a search is active, the next empty query reloads the full list and clears this
 		// flag.
-		if (AppState.deleting)
-			AppState.paused = true;
+		if (AppState.searching)
+			AppState.sortedWhileSearching = true;
 	}
 
 	void openRatingPage() {
@@ -319,7 +319,7 @@ public class MainActivity extends Activity {
 				else {
 					// Nothing was removed in this batch, so only the highlights are cleared and no
 					// rescan is done.
-					if (!AppState.selectAll) {
+					if (!AppState.batchRemovedApp) {
 						refreshList();
 
 						for (int i = 0; i < apps.size(); i++) {
@@ -330,12 +330,12 @@ public class MainActivity extends Activity {
 						selectedApps.clear();
 						uninstallButton.setText(resources.getString(R.string.string_btn));
 					} else {
-						if (!AppState.deleting)
+						if (!AppState.searching)
 							resetSelection();
 						else
 							resetFilteredSelection();
 
-						AppState.selectAll = false;
+						AppState.batchRemovedApp = false;
 					}
 				}
 

@@ -21,9 +21,9 @@ class PackageChangeReceiver extends BroadcastReceiver {
         String appStatus = intent.getStringExtra("ReceiverAction");
         String packageName = intent.getStringExtra("ReceiverPackage");
         if(appStatus.equals("ADDED")){
-            // Skipped while deleting or while anything is selected, so a full reload doesn't
+            // Skipped while searching or while anything is selected, so a full reload doesn't
             // discard a selection in progress.
-            if(!AppState.deleting && 0 == activity.selectedApps.size()){
+            if(!AppState.searching && 0 == activity.selectedApps.size()){
                 activity.appLoader.loadApps();
                 activity.reloadApps();
                 activity.updateCountText();
@@ -31,7 +31,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
             }
         }
         else if(appStatus.equals("REPLACED")){
-            if(!AppState.deleting && 0 == activity.selectedApps.size()){
+            if(!AppState.searching && 0 == activity.selectedApps.size()){
                 activity.appLoader.loadApps();
                 activity.reloadApps();
                 activity.summaryUpdater.refresh();
@@ -50,13 +50,13 @@ class PackageChangeReceiver extends BroadcastReceiver {
                     activity.uninstallButton.setText((new StringBuilder(String.valueOf(activity.resources.getString(R.string.string_btn)))).append(" (").append(activity.selectedApps.size()).append(")").toString());
                 else
                     activity.uninstallButton.setText(activity.resources.getString(R.string.string_btn));
-                if(!AppState.deleting){
+                if(!AppState.searching){
                     // The next queued uninstall starts here, so each removal broadcast chains the
                     // following one until pendingDeletes is empty.
                     if(activity.pendingDeletes.size() > 0)
                         activity.clickListener.uninstallApp((AppItem)activity.pendingDeletes.get(0));
                     else{
-                        if(!AppState.selectAll){
+                        if(!AppState.batchRemovedApp){
                             activity.refreshList();
                             for(int i = 0; i < activity.apps.size(); i++){
                                 ((AppItem)activity.adapter.apps.get(i)).setTextColor(activity.resources.getColor(R.color.list_txt_sel_no));
@@ -68,18 +68,18 @@ class PackageChangeReceiver extends BroadcastReceiver {
                             activity.uninstallButton.setText(activity.resources.getString(R.string.string_btn));
                         } else {
                             activity.resetSelection();
-                            AppState.selectAll = false;
+                            AppState.batchRemovedApp = false;
                         }
-                        // This branch leaves refreshing false, while the matching branch below
-                        // sets it true.
-                        AppState.refreshing = false;
+                        // This branch leaves removedWhileSearching false, while the matching branch
+                        // below sets it true.
+                        AppState.removedWhileSearching = false;
                     }
                 }
                 else
                 if(activity.pendingDeletes.size() > 0)
                     activity.clickListener.uninstallApp((AppItem)activity.pendingDeletes.get(0));
                 else{
-                    if(!AppState.selectAll){
+                    if(!AppState.batchRemovedApp){
                         activity.refreshList();
                         for(int i = 0; i < activity.apps.size(); i++){
                             ((AppItem)activity.adapter.apps.get(i)).setTextColor(activity.resources.getColor(R.color.list_txt_sel_no));
@@ -91,17 +91,17 @@ class PackageChangeReceiver extends BroadcastReceiver {
                         activity.uninstallButton.setText(activity.resources.getString(R.string.string_btn));
                     } else {
                         activity.resetFilteredSelection();
-                        AppState.selectAll = false;
+                        AppState.batchRemovedApp = false;
                     }
-                    AppState.refreshing = true;
+                    AppState.removedWhileSearching = true;
                 }
             } else
-            if(!AppState.deleting){
+            if(!AppState.searching){
                 activity.refreshList();
-                AppState.refreshing = false;
+                AppState.removedWhileSearching = false;
             } else {
                 activity.refreshList();
-                AppState.refreshing = true;
+                AppState.removedWhileSearching = true;
             }
             activity.updateCountText();
             activity.updateReleaseButton();

@@ -88,7 +88,7 @@ public class SooWaitService extends Service
 	private void showForegroundNotification()
 	{
 		Notification notification;
-		if (AppState.reloading)
+		if (AppState.notificationIcon)
 			notification = new Notification();
 		else
 		{

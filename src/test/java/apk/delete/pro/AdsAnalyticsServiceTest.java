@@ -42,9 +42,9 @@ public class AdsAnalyticsServiceTest {
 		InterstitialAd interstitial = (InterstitialAd) field.get(controller.get().adManager);
 		assertEquals(controller.get().getString(R.string.ad_key_inter), interstitial.getAdUnitId());
 		interstitial.getAdListener().onAdLoaded();
-		assertTrue(AppState.loading);
+		assertTrue(AppState.interstitialLoaded);
 		interstitial.getAdListener().onAdFailedToLoad(2);
-		assertFalse(AppState.loading);
+		assertFalse(AppState.interstitialLoaded);
 
 		controller.pause();
 		controller.resume();

@@ -53,12 +53,12 @@ class HostDevice {
 
 	/** Gives AppState the values that a new process starts with. */
 	static void newProcess() {
-		AppState.loading = false;
-		AppState.deleting = false;
-		AppState.refreshing = false;
-		AppState.paused = false;
+		AppState.interstitialLoaded = false;
+		AppState.searching = false;
+		AppState.removedWhileSearching = false;
+		AppState.sortedWhileSearching = false;
 		AppState.dirty = false;
-		AppState.selectAll = false;
+		AppState.batchRemovedApp = false;
 	}
 
 	/** Sets the total and available bytes of the external storage, in 4 KiB blocks. */
