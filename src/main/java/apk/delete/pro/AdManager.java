@@ -25,16 +25,16 @@ class AdManager {
 	final String getErrorMessage(int errorCode) {
 		String errorMessage = "";
 		switch (errorCode) {
-		case 0:
+		case AdRequest.ERROR_CODE_INTERNAL_ERROR:
 			errorMessage = "Internal error";
 			break;
-		case 1:
+		case AdRequest.ERROR_CODE_INVALID_REQUEST:
 			errorMessage = "Invalid request";
 			break;
-		case 2:
+		case AdRequest.ERROR_CODE_NETWORK_ERROR:
 			errorMessage = "Network Error";
 			break;
-		case 3:
+		case AdRequest.ERROR_CODE_NO_FILL:
 			errorMessage = "No fill";
 			break;
 		default:

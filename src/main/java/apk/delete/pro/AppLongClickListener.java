@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
@@ -60,18 +61,18 @@ class AppLongClickListener implements AdapterView.OnItemLongClickListener {
         int sdkVersion = Build.VERSION.SDK_INT;
         // API 9 and up use the public details action. Older versions target the Settings activity
         // directly, with a different extra name on API 8.
-        if (sdkVersion >= 9) {
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        if (sdkVersion >= Build.VERSION_CODES.GINGERBREAD) {
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", selectedApp.packageName, null);
             intent.setData(uri);
         } else {
-            if (sdkVersion == 8) {
+            if (sdkVersion == Build.VERSION_CODES.FROYO) {
                 pkgIntentArg = "pkg";
             }
             else{
                 pkgIntentArg = "com.android.settings.ApplicationPkgName";
             }
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra(pkgIntentArg, selectedApp.packageName);
         }
@@ -80,19 +81,19 @@ class AppLongClickListener implements AdapterView.OnItemLongClickListener {
     // 辅助方法：在应用商店中打开所选应用。
     void openInStore() {
         Uri playUri = Uri.parse((new StringBuilder("market://details?id=")).append(selectedApp.packageName).toString());
-        Intent marketIntent = new Intent("android.intent.action.VIEW", playUri);
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW, playUri);
         activity.startActivity(marketIntent);
     }
     // 辅助方法：分享应用信息。
     void shareApp() {
-        Intent shareIntent = new Intent("android.intent.action.SEND");
-        shareIntent.putExtra("android.intent.extra.SUBJECT", selectedApp.getDisplayName());
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, selectedApp.getDisplayName());
         StringBuilder shareMsg = new StringBuilder(String.valueOf(activity.resources.getString(R.string.share_msg01)));
         // Message order: share_msg01, label, share_msg02, app name, share_msg03, then the package
         // name.
         shareMsg.append(selectedApp.getLabel()).append(activity.resources.getString(R.string.share_msg02)).append(activity.resources.getString(R.string.app_name)).append(activity.resources.getString(R.string.share_msg03));
         shareMsg.append(selectedApp.packageName);
-        shareIntent.putExtra("android.intent.extra.TEXT", shareMsg.toString());
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareMsg.toString());
         shareIntent.setType("text/plain");
         Intent chooserIntent = Intent.createChooser(shareIntent, activity.resources.getString(R.string.share_method)); 
         activity.startActivity(chooserIntent);

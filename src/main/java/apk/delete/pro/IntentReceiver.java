@@ -15,9 +15,9 @@ public class IntentReceiver extends BroadcastReceiver {
 			Intent i = new Intent("ADDED_REPLACED_REMOVED");
 			String action = intent.getAction();
 
-			if (action.equals("android.intent.action.PACKAGE_ADDED")) {
+			if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
 				i.putExtra("ReceiverAction", "ADDED");
-			} else if (action.equals("android.intent.action.PACKAGE_REPLACED")) {
+			} else if (action.equals(Intent.ACTION_PACKAGE_REPLACED)) {
 				i.putExtra("ReceiverAction", "REPLACED");
 			} else // any other action is treated as a removal
 			{

@@ -62,7 +62,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             AppState.selectedApp =(AppItem)activity.apps.get(appIndex);
             // Builds a URI such as "package:com.example.app".
             Uri packageUri = Uri.parse((new StringBuilder("package:")).append(AppState.selectedApp.packageName).toString());
-            Intent uninstallIntent = new Intent("android.intent.action.DELETE", packageUri);
+            Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageUri);
             activity.startActivity(uninstallIntent);
         }
     }

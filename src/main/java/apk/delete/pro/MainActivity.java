@@ -367,8 +367,7 @@ public class MainActivity extends Activity {
 
 		// main
 		resources = getResources();
-		// Mode 0 is MODE_PRIVATE.
-		prefs = getSharedPreferences("state", 0);
+		prefs = getSharedPreferences("state", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		// Must run before selectionMode is read below.
 		loadSettings();
@@ -440,7 +439,7 @@ public class MainActivity extends Activity {
 		getMenuInflater().inflate(R.menu.main, menu);
 
 		// The search view is wired only on API 13 and later.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			searchMenuItem = menu.findItem(R.id.action_search);
 			searchView = (SearchView) searchMenuItem.getActionView();
 			searchView.setOnQueryTextListener(new SearchQueryListener(this));

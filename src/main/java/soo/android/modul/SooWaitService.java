@@ -93,8 +93,8 @@ public class SooWaitService extends Service
 		else
 		{
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-			// Minus two is the minimum priority, keeping the notification unobtrusive.
-			builder.setPriority(-2);
+			// The minimum priority keeps the notification unobtrusive.
+			builder.setPriority(NotificationCompat.PRIORITY_MIN);
 			notification = builder.build();
 		}
 		notification.icon = R.drawable.icon;
