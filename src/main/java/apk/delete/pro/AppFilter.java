@@ -26,7 +26,7 @@ class AppFilter extends Filter {
 			for (int i = 0; i < adapter.allApps.size(); i++) {
 				if (((AppItem) adapter.allApps.get(i)).displayName
 						.toUpperCase().contains(constraint.toString().toUpperCase())) {
-					filtered.add((AppItem) adapter.allApps.get(i));
+					filtered.add(adapter.allApps.get(i));
 				}
 			}
 			results.count = filtered.size();

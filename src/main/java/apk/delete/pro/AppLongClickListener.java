@@ -28,7 +28,7 @@ class AppLongClickListener implements AdapterView.OnItemLongClickListener {
     // 辅助方法：将 dp 转换为像素。
     int dpToPx(int dp) {
         // At density 2.0, 32dp becomes 64px. The int cast truncates fractions.
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)dp, activity.resources.getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, activity.resources.getDisplayMetrics());
     }
 
     // 辅助方法：缩放图标用于对话框展示。
@@ -80,7 +80,7 @@ class AppLongClickListener implements AdapterView.OnItemLongClickListener {
     }
     // 辅助方法：在应用商店中打开所选应用。
     void openInStore() {
-        Uri playUri = Uri.parse((new StringBuilder("market://details?id=")).append(selectedApp.packageName).toString());
+        Uri playUri = Uri.parse("market://details?id=" + selectedApp.packageName);
         Intent marketIntent = new Intent(Intent.ACTION_VIEW, playUri);
         activity.startActivity(marketIntent);
     }
@@ -88,7 +88,7 @@ class AppLongClickListener implements AdapterView.OnItemLongClickListener {
     void shareApp() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, selectedApp.getDisplayName());
-        StringBuilder shareMsg = new StringBuilder(String.valueOf(activity.resources.getString(R.string.share_msg01)));
+        StringBuilder shareMsg = new StringBuilder(activity.resources.getString(R.string.share_msg01));
         // Message order: share_msg01, label, share_msg02, app name, share_msg03, then the package
         // name.
         shareMsg.append(selectedApp.getLabel()).append(activity.resources.getString(R.string.share_msg02)).append(activity.resources.getString(R.string.app_name)).append(activity.resources.getString(R.string.share_msg03));

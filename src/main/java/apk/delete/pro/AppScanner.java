@@ -8,9 +8,7 @@ import android.text.format.Formatter;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 import java.util.TreeMap;
 
 // 应用扫描器：加载应用、格式化大小和排序列表。
@@ -44,55 +42,43 @@ public class AppScanner {
             TreeMap<String, AppItem> byName = new TreeMap<String, AppItem>();
             sortedCopy = null;
             for(AppItem app : apps){
-                AppItem app2 = app;
-                byName.put(app2.displayName + "\u0000" + app2.packageName, app2);
+                byName.put(app.displayName + "\u0000" + app.packageName, app);
             }
             switch(mode){
                 case 0:
-                    java.util.Collection<AppItem> coll3 = byName.values();
-                    sortedCopy = new ArrayList<AppItem>(coll3);
+                    sortedCopy = new ArrayList<AppItem>(byName.values());
                     break;
                 case 1:
                     // descendingMap is a view. Copying its values into a new ArrayList detaches
                     // the result from the map.
-                    Map<String, AppItem> map = byName.descendingMap();
-                    java.util.Collection<AppItem> coll2 = map.values();
-                    sortedCopy = new ArrayList<AppItem>(coll2);
+                    sortedCopy = new ArrayList<AppItem>(byName.descendingMap().values());
             }
         }
         else if (mode == 2 || mode == 3) {
             sortedCopy = null;
             for(AppItem app : apps){
-                AppItem app3 = app;
-                bySize.put(String.format("%019d %s", app3.sizeBytes, app3.packageName), app3);
+                bySize.put(String.format("%019d %s", app.sizeBytes, app.packageName), app);
             }
             switch(mode){
                 case 2:
-                    java.util.Collection<AppItem> coll2 = bySize.values();
-                    sortedCopy = new ArrayList<AppItem>(coll2);
+                    sortedCopy = new ArrayList<AppItem>(bySize.values());
                     break;
                 case 3:
-                    Map<String, AppItem> map2 = bySize.descendingMap();
-                    java.util.Collection<AppItem> coll3 = map2.values();
-                    sortedCopy = new ArrayList<AppItem>(coll3);
+                    sortedCopy = new ArrayList<AppItem>(bySize.descendingMap().values());
             }
         }
         else{
             TreeMap<String, AppItem> byTime = new TreeMap<String, AppItem>();
             sortedCopy = null;
             for(AppItem app : apps){
-                AppItem app4 = app;
-                byTime.put(String.format("%019d %s", app4.updateTime, app4.packageName), app4);
+                byTime.put(String.format("%019d %s", app.updateTime, app.packageName), app);
             }
             switch(mode){
                 case 4:
-                    java.util.Collection<AppItem> coll3 = byTime.values();
-                    sortedCopy = new ArrayList<AppItem>(coll3);
+                    sortedCopy = new ArrayList<AppItem>(byTime.values());
                     break;
                 case 5:
-                    Map<String, AppItem> map3 = byTime.descendingMap();
-                    java.util.Collection<AppItem> coll2 = map3.values();
-                    sortedCopy = new ArrayList<AppItem>(coll2);
+                    sortedCopy = new ArrayList<AppItem>(byTime.descendingMap().values());
             }
         }
 
@@ -111,7 +97,6 @@ public class AppScanner {
             installedApps = new ArrayList<AppItem>();
         }
         PackageManager pm = activity.getPackageManager();
-        int userAppCount = 0;
         List<ApplicationInfo> packages = pm.getInstalledApplications(0);
         // These are declared outside the loop, so every path below must assign them or they carry
         // over from the previous app.
@@ -154,10 +139,6 @@ public class AppScanner {
                 String sizeText = formatSize(fileSize);
                 AppItem app = new AppItem(activity, displayName, versionName, packageName, icon, firstInstallTime, lastUpdateTime, firstInstallDate, lastUpdateDate, fileSize, sizeText);
                 installedApps.add(app);
-                userAppCount++;
-            }
-            else{
-                int flags = appInfo.flags;
             }
         }
         
@@ -174,53 +155,41 @@ public class AppScanner {
             TreeMap<String, AppItem> byName = new TreeMap<String, AppItem>();
             sortedCopy = null;
             for(AppItem app : installedApps){
-                AppItem app2 = app;
-                byName.put(app2.displayName + "\u0000" + app2.packageName, app2);
+                byName.put(app.displayName + "\u0000" + app.packageName, app);
             }
             switch(mode){
                 case 0:
-                    java.util.Collection<AppItem> coll3 = byName.values();
-                    sortedCopy = new ArrayList<AppItem>(coll3);
+                    sortedCopy = new ArrayList<AppItem>(byName.values());
                     break;
                 case 1:
-                    Map<String, AppItem> map = byName.descendingMap();
-                    java.util.Collection<AppItem> coll2 = map.values();
-                    sortedCopy = new ArrayList<AppItem>(coll2);
+                    sortedCopy = new ArrayList<AppItem>(byName.descendingMap().values());
             }
         }
         else if (mode == 2 || mode == 3) {
             sortedCopy = null;
             for(AppItem app : installedApps){
-                AppItem app3 = app;
-                bySize.put(String.format("%019d %s", app3.sizeBytes, app3.packageName), app3);
+                bySize.put(String.format("%019d %s", app.sizeBytes, app.packageName), app);
             }
             switch(mode){
                 case 2:
-                    java.util.Collection<AppItem> coll2 = bySize.values();
-                    sortedCopy = new ArrayList<AppItem>(coll2);
+                    sortedCopy = new ArrayList<AppItem>(bySize.values());
                     break;
                 case 3:
-                    Map<String, AppItem> map2 = bySize.descendingMap();
-                    java.util.Collection<AppItem> coll3 = map2.values();
-                    sortedCopy = new ArrayList<AppItem>(coll3);
+                    sortedCopy = new ArrayList<AppItem>(bySize.descendingMap().values());
             }
         }
         else{
             TreeMap<String, AppItem> byTime = new TreeMap<String, AppItem>();
             sortedCopy = null;
             for(AppItem app : installedApps){
-                AppItem app4 = app;
-                byTime.put(String.format("%019d %s", app4.updateTime, app4.packageName), app4);
+                byTime.put(String.format("%019d %s", app.updateTime, app.packageName), app);
             }
             switch(mode){
                 case 4:
-                    java.util.Collection<AppItem> coll3 = byTime.values();
-                    sortedCopy = new ArrayList<AppItem>(coll3);
+                    sortedCopy = new ArrayList<AppItem>(byTime.values());
                     break;
                 case 5:
-                    Map<String, AppItem> map3 = byTime.descendingMap();
-                    java.util.Collection<AppItem> coll2 = map3.values();
-                    sortedCopy = new ArrayList<AppItem>(coll2);
+                    sortedCopy = new ArrayList<AppItem>(byTime.descendingMap().values());
             }
         }
         return sortedCopy;

@@ -17,8 +17,7 @@ class InterstitialAdListener extends AdListener {
 
 	@Override
 	public void onAdFailedToLoad(int errorCode) {
-		String.format("onAdFailedToLoad (%s)",
-				new Object[] { this.owner.getErrorMessage(errorCode) });
+		String.format("onAdFailedToLoad (%s)", this.owner.getErrorMessage(errorCode));
 		AppState.interstitialLoaded = false;
 	}
 }

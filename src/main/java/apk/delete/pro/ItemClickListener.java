@@ -25,7 +25,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                     // after. Another iteration would throw ConcurrentModificationException.
                     activity.selectedApps.remove(appItem);
                     if(activity.selectedApps.size() > 0)
-                        activity.uninstallButton.setText((new StringBuilder(String.valueOf(activity.resources.getString(R.string.string_btn)))).append(" (").append(activity.selectedApps.size()).append(")").toString());
+                        activity.uninstallButton.setText(activity.resources.getString(R.string.string_btn) + " (" + activity.selectedApps.size() + ")");
                     else
                         activity.uninstallButton.setText(activity.resources.getString(R.string.string_btn));
                     ((AppItem)activity.adapter.apps.get(appIndex)).setTextColor(activity.resources.getColor(R.color.list_txt_sel_no));
@@ -40,7 +40,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         if(isSelected) {
             activity.selectedApps.add(clickedApp);
             if(activity.selectedApps.size() > 0)
-                activity.uninstallButton.setText((new StringBuilder(String.valueOf(activity.resources.getString(R.string.string_btn)))).append(" (").append(activity.selectedApps.size()).append(")").toString());
+                activity.uninstallButton.setText(activity.resources.getString(R.string.string_btn) + " (" + activity.selectedApps.size() + ")");
             else
                 activity.uninstallButton.setText(activity.resources.getString(R.string.string_btn));
             ((AppItem)activity.adapter.apps.get(appIndex)).setTextColor(activity.resources.getColor(R.color.list_txt_sel_yes));
@@ -61,7 +61,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             // Recorded so PackageChangeReceiver can match the later removal broadcast.
             AppState.selectedApp =(AppItem)activity.apps.get(appIndex);
             // Builds a URI such as "package:com.example.app".
-            Uri packageUri = Uri.parse((new StringBuilder("package:")).append(AppState.selectedApp.packageName).toString());
+            Uri packageUri = Uri.parse("package:" + AppState.selectedApp.packageName);
             Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageUri);
             activity.startActivity(uninstallIntent);
         }

@@ -47,7 +47,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
                 activity.pendingDeletes.remove(AppState.selectedApp);
                 activity.selectedApps.remove(AppState.selectedApp);
                 if(activity.selectedApps.size() > 0)
-                    activity.uninstallButton.setText((new StringBuilder(String.valueOf(activity.resources.getString(R.string.string_btn)))).append(" (").append(activity.selectedApps.size()).append(")").toString());
+                    activity.uninstallButton.setText(activity.resources.getString(R.string.string_btn) + " (" + activity.selectedApps.size() + ")");
                 else
                     activity.uninstallButton.setText(activity.resources.getString(R.string.string_btn));
                 if(!AppState.searching){

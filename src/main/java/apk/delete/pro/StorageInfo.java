@@ -37,8 +37,7 @@ class StorageInfo {
     private String trimUnit(String fullSize) {
         // Drops only the last character, e.g. "1.23 GB" becomes "1.23 G". The result depends on
         // the locale's unit text.
-        String shortSize = fullSize.substring(0, fullSize.length() - 1);
-        return shortSize;
+        return fullSize.substring(0, fullSize.length() - 1);
     }
 
     void refresh() {

@@ -12,7 +12,7 @@ class StorageRefreshTask implements Runnable {
     public void run() {
         storage.updateStats();
         String storageLabel = storage.activity.resources.getString(R.string.storage);
-        StringBuilder storageSummary = new StringBuilder(String.valueOf(storageLabel));
+        StringBuilder storageSummary = new StringBuilder(storageLabel);
         storageSummary.append(" ").append(storage.availableShort).append("/").append(storage.totalShort);
         storage.activity.storageView.setText(storageSummary.toString());
         // Used fraction as weight, e.g. 24 GB used of 32 GB gives 0.75, leaving 0.25 for the free
