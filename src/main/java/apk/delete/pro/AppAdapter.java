@@ -39,9 +39,9 @@ public class AppAdapter extends BaseAdapter implements Filterable {
 	/**
 	 * Both fields point at the same list, so any active filter result is dropped.
 	 */
-	public void setApps(ArrayList a) {
-		apps = a;
-		allApps = a;
+	public void setApps(ArrayList pApps) {
+		apps = pApps;
+		allApps = pApps;
 	}
 
 	@Override
