@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 import soo.android.modul.SooWaitService;
 
@@ -35,12 +36,18 @@ public class AdsAnalyticsServiceTest {
 	}
 
 	@Test
-	public void interstitialListenerKeepsLoadingAcrossLifecycle() throws Exception {
+	public void interstitialIsRequestedAndItsListenerKeepsLoading() throws Exception {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		Field field = AdManager.class.getDeclaredField("interstitialAd");
 		field.setAccessible(true);
 		InterstitialAd interstitial = (InterstitialAd) field.get(controller.get().adManager);
 		assertEquals(controller.get().getString(R.string.ad_key_inter), interstitial.getAdUnitId());
+		// The ads library logs each request it starts: the banner's and the interstitial's.
+		int requests = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads"))
+			if (item.msg.equals("Starting ad request."))
+				requests++;
+		assertEquals(2, requests);
 		interstitial.getAdListener().onAdLoaded();
 		assertTrue(AppState.interstitialLoaded);
 		interstitial.getAdListener().onAdFailedToLoad(2);
